@@ -1,0 +1,5 @@
+package cn.solritia.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
