@@ -1,0 +1,1 @@
+[{"android":2,"iphone":1}]
