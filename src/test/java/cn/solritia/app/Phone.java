@@ -55,6 +55,8 @@ public class Phone {
 	public Phone() throws IOException {
 		if (server == null) {
 			server = new StubServer(0, new File("stubs/data"));
+		}
+		if (System.getSecurityManager() == null) {
 			System.setSecurityManager(new SecurityManager() {
 				@Override
 				public void checkPermission(Permission perm) {
@@ -187,7 +189,7 @@ public class Phone {
 			if (!now.equals(last)) {
 				last = now;
 				stable = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - stable > 1500) {
+			} else if (System.currentTimeMillis() - stable > 1000) {
 				break;
 			}
 		}
