@@ -350,6 +350,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				if(index>=1){
 					index--;
 					scrollView.scrollTo(0, 0);
+					contentFields="yuanwen";
 					read_text.setText(data.getData("yuanwen", "sutras",
 							volumeWhere()));	
 					title_text.setText(titleName+juanzun.get(index));
@@ -392,6 +393,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				if(index<juanzun.size()-1){
 					index++;
 					scrollView.scrollTo(0, 0);
+					contentFields="yuanwen";
 					read_text.setText(data.getData("yuanwen", "sutras",
 							volumeWhere()));	
 					title_text.setText(titleName+juanzun.get(index));

@@ -17,9 +17,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.media.MediaPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,11 +48,29 @@ import stubs.StubServer;
  * maker's servers are the stub server in stubs/, reached through the JVM's proxy settings.
  */
 public class Phone {
+	/**
+	 * The phone's media player: start() before a data source is an error that leaves the player in
+	 * its error state, from which a new data source may be set, where Robolectric's would crash.
+	 */
+	@Implements(MediaPlayer.class)
+	public static class PhonePlayer extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void start() {
+			if (getState() == State.IDLE) {
+				setState(State.ERROR);
+			} else {
+				super.start();
+			}
+		}
+	}
+
 	static StubServer server;
 	static volatile boolean trapExit;
 	final Context app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<String> outside = new ArrayList<>();
+	final List<ShadowMediaPlayer> players = new ArrayList<>();
 	boolean ended;
 	int toasts;
 
@@ -74,6 +96,7 @@ public class Phone {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		// a new process: the app's static state starts as the class loader gave it
 		Datas.list.clear();
 		Datas.flag1 = Datas.flag2 = Datas.flag3 = Datas.flag4 = Datas.flag5 = true;
@@ -115,18 +138,20 @@ public class Phone {
 			return this;
 		}
 		seen();
-		List<View> roots = windows();
-		View front = roots.get(roots.size() - 1);
+		View front = front(windows());
+		View view = what.equals("back") ? front : find(front, what);
+		for (int i = 0; view == null && i < 5; i++) {
+			view = find(front = front(settle().windows()), what);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("nothing to tap: " + what + "\n" + screen());
+		}
 		trapExit = true;
 		try {
 			if (what.equals("back")) {
-				front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			} else {
-				View view = find(front, what);
-				if (view == null) {
-					throw new IllegalArgumentException("nothing to tap: " + what + "\n" + screen());
-				}
 				click(view);
 			}
 		} catch (SecurityException e) {
@@ -136,6 +161,10 @@ public class Phone {
 			trapExit = false;
 		}
 		return settle();
+	}
+
+	private static View front(List<View> windows) {
+		return windows.get(windows.size() - 1);
 	}
 
 	private void click(View view) {
