@@ -3,8 +3,9 @@
  * www.audio-site.example), which can't be had. It serves a data folder by the URL's path, whatever
  * the host, and records the names of the download reports (POST /FJPD/DownLoad.aspx?name=...) in
  * reported(), on its standard output and in <data folder>/../reports.log. The app's URLs stay as
- * they are: the JVM's http.proxyHost and http.proxyPort point them at this server.
- * Run alone: java stubs/src/stubs/StubServer.java [port] [data folder]
+ * they are: the JVM's http.proxyHost and http.proxyPort point them at this server. Files go out at
+ * a set rate, as over a phone's network, so that a download takes a while.
+ * Run alone: java stubs/src/stubs/StubServer.java [port] [data folder] [bytes per second]
  */
 package stubs;
 
@@ -12,7 +13,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -25,10 +28,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StubServer {
 	private final HttpServer server;
 	private final File data;
+	private final int bytesPerSecond;
 	private final List<String> reported = new CopyOnWriteArrayList<String>();
 
-	public StubServer(int port, File data) throws IOException {
+	public StubServer(int port, File data, int bytesPerSecond) throws IOException {
 		this.data = data;
+		this.bytesPerSecond = bytesPerSecond;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -63,8 +68,15 @@ public class StubServer {
 			return;
 		}
 		exchange.sendResponseHeaders(200, file.length());
-		try (OutputStream out = exchange.getResponseBody()) {
-			Files.copy(file.toPath(), out);
+		try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
+			byte[] buffer = new byte[bytesPerSecond / 10];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				Thread.sleep(100);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -87,6 +99,7 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		File data = new File(args.length > 1 ? args[1] : "stubs/data");
-		System.out.println("stub server on 127.0.0.1:" + new StubServer(port, data).port());
+		int rate = args.length > 2 ? Integer.parseInt(args[2]) : 8000000;
+		System.out.println("stub server on 127.0.0.1:" + new StubServer(port, data, rate).port());
 	}
 }

@@ -84,10 +84,9 @@ public class BCPR_DownloadList_Activity extends Activity{
 		});
 		// Entries marked 已完成 are dropped before the list is shown.
 		for(int q=0;q<Datas.list.size();q++){
-			int f=0;
 			if(Datas.list.get(q).get("downloadSize").equals("已完成")){
-				Datas.list.remove(q-f);
-				f+=1;
+				// the next entry moves into q, which is looked at again
+				Datas.list.remove(q--);
 			}
 				
 			
@@ -210,6 +209,8 @@ public class BCPR_DownloadList_Activity extends Activity{
 				// progress.
 				case BCPR_Constants.IS_DOWNLOAD:
 					if(!Datas.DOWNLOAD_STAUTS){
+						// the first entry starts, so polling writes to row 0
+						Datas.index=0;
 						Map<String, Object> map=Datas.list.get(0);
 						DownloadThread thread=new DownloadThread(map.get("downloadUrl").toString(), map.get("saveName").toString());
 						thread.start();

@@ -71,12 +71,14 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<String> outside = new ArrayList<>();
 	final List<ShadowMediaPlayer> players = new ArrayList<>();
+	/** Each screen seen while the app ran after the last tap. */
+	final List<String> frames = new ArrayList<>();
 	boolean ended;
 	int toasts;
 
 	public Phone() throws IOException {
 		if (server == null) {
-			server = new StubServer(0, new File("stubs/data"));
+			server = new StubServer(0, new File("stubs/data"), 8000000);
 		}
 		if (System.getSecurityManager() == null) {
 			System.setSecurityManager(new SecurityManager() {
@@ -138,6 +140,16 @@ public class Phone {
 			return this;
 		}
 		seen();
+		if (what.startsWith("am:")) {
+			// as the phone's am start: am:<activity>[:<extra>=<value>]
+			String[] parts = what.split(":");
+			Intent intent = new Intent().setClassName(app, app.getPackageName() + "." + parts[1]);
+			if (parts.length > 2) {
+				intent.putExtra(parts[2].split("=")[0], parts[2].split("=")[1]);
+			}
+			open(intent);
+			return settle();
+		}
 		View front = front(windows());
 		View view = what.equals("back") ? front : find(front, what);
 		for (int i = 0; view == null && i < 5; i++) {
@@ -216,7 +228,7 @@ public class Phone {
 			sleep(50);
 			String now = screen();
 			if (!now.equals(last)) {
-				last = now;
+				frames.add(last = now);
 				stable = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - stable > 1000) {
 				break;
@@ -332,6 +344,7 @@ public class Phone {
 	public void seen() {
 		toasts = ShadowToast.shownToastCount();
 		outside.clear();
+		frames.clear();
 	}
 
 	private void describe(View view, StringBuilder out) {
