@@ -304,14 +304,18 @@ public class BCPR_DownloadList_Activity extends Activity{
 		@Override
 		public void run() {
 			super.run();
-			// poll the file size on the SD card and report progress
-			while(Datas.DOWNLOAD_STAUTS){
+			// poll the file size on the SD card and report progress, with one more look after the
+			// download has ended, as it may end between a look and the loop's test
+			boolean downloading=true;
+			while(downloading){
+				downloading=Datas.DOWNLOAD_STAUTS;
 				try {
 					Thread.sleep(500);
 					double size=SDcardUtil.getSdFileSize(saveName);
 					// Bytes on disk as a truncated percentage of lenth, e.g. 2,500,000 of
 					// 5,000,000 gives "50%"; only an exact "100%" counts as finished.
-					strSize=String.valueOf((int)(size/lenth*100))+"%";
+					// local to this poller: the next file's poller runs beside it for a while
+					String strSize=String.valueOf((int)(size/lenth*100))+"%";
 					if(strSize.equals("100%")){
 						
 						Datas.list.get(index).put("downloadSize", "已完成");
@@ -330,6 +334,11 @@ public class BCPR_DownloadList_Activity extends Activity{
 					// The adapter is refreshed by the receiver, never from this thread.
 					intentBroadcast.putExtra("download", 4);
 					sendBroadcast(intentBroadcast);
+					// the next download sets DOWNLOAD_STAUTS again: a whole file's poller stops
+					// here, so its name is reported once
+					if(strSize.equals("100%")){
+						break;
+					}
 			} catch (InterruptedException e) {
 			}
 			}
