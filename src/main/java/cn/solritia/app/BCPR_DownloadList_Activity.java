@@ -206,9 +206,9 @@ public class BCPR_DownloadList_Activity extends Activity{
 			int statu=intent.getExtras().getInt(BCPR_Constants.DOWNLOAD_SIGN_KEY);
 			switch(statu){
 				// Only one download runs at a time; DOWNLOAD_STAUTS stays true while a file is in
-				// progress.
+				// progress. An empty queue has nothing to start.
 				case BCPR_Constants.IS_DOWNLOAD:
-					if(!Datas.DOWNLOAD_STAUTS){
+					if(!Datas.DOWNLOAD_STAUTS&&!Datas.list.isEmpty()){
 						// the first entry starts, so polling writes to row 0
 						Datas.index=0;
 						Map<String, Object> map=Datas.list.get(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Collections;
@@ -102,14 +101,10 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void soundContentShowsItsNameAndOpensTheQueue() throws Exception {
-		Phone phone = new Phone();
-		Phone.serverAudio("amtj");
-		phone.launch();
-		Datas.list.addAll(Datas.getMusicInfo("佛说阿弥陀经", RuntimeEnvironment.getApplication()));
-		phone.tap("am:BCPR_SoundContent_Activity:soundName=佛说阿弥陀经");
-		assertTrue(phone.screen().contains("download_name: 佛说阿弥陀经"));
+	public void soundContentShowsItsNameAndOpensTheQueueEvenWhenItIsEmpty() throws Exception {
+		Phone phone = new Phone().launch().tap("am:BCPR_SoundContent_Activity:soundName=金刚经");
+		assertTrue(phone.screen().contains("download_name: 金刚经"));
 		assertTrue(phone.tap("download_button").top() instanceof BCPR_DownloadList_Activity);
-		assertTrue(phone.screen().contains("佛说阿弥陀经卷一\n  download_size: 14.2MB\n  download_progress: 已完成"));
+		assertTrue(phone.screen().endsWith("back: 返回\n"));
 	}
 }
