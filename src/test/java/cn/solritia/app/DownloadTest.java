@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class DownloadTest {
 
 	static Phone sounds(Phone phone) {
-		return phone.launch().tap("index_image").tap("稍后去").tap("home_download");
+		return phone.home().tap("home_download");
 	}
 
 	static boolean seen(Phone phone, String pattern) {
@@ -93,7 +93,7 @@ public class DownloadTest {
 	public void aQueueOpenedFromReadingReturnsToReading() throws Exception {
 		Phone phone = new Phone();
 		Phone.serverAudio("amtj");
-		phone.launch().tap("index_image").tap("稍后去").tap("home_read").tap("佛说阿弥陀经").tap("disappear")
+		phone.home().tap("home_read").tap("佛说阿弥陀经").tap("disappear")
 				.tap("read_sound").tap("佛说阿弥陀经卷一").tap("download").tap("返回");
 		assertTrue(phone.top() instanceof BCPR_Read_Activity);
 		assertTrue(phone.screen().contains("title_text: 佛说阿弥陀经卷一"));

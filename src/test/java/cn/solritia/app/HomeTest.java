@@ -35,7 +35,7 @@ public class HomeTest {
 
 	@Test
 	public void homeButtonsOpenTheirScreensAndStartThePlayService() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去");
+		Phone phone = new Phone().home();
 		assertEquals(BCPR_PlayService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertTrue(phone.tap("home_read").top() instanceof BCPR_ReadScripturesList_Activity);
@@ -66,14 +66,14 @@ public class HomeTest {
 
 	@Test
 	public void laterClosesThePromptAndItComesBackOnTheNextHome() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去");
+		Phone phone = new Phone().home();
 		assertFalse(phone.screen().contains("去看看"));
 		assertTrue(phone.tap("home_download").tap("fanhui").screen().contains("去看看"));
 	}
 
 	@Test
 	public void backAsksBeforeExitingAndOkEndsTheProcess() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去").tap("back");
+		Phone phone = new Phone().home().tap("back");
 		assertTrue(phone.screen().contains("cancel: 取消"));
 		assertFalse(phone.tap("cancel").screen().contains("取消"));
 		assertTrue(phone.top() instanceof BCPR_Home_Activity);

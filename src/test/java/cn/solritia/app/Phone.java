@@ -130,6 +130,11 @@ public class Phone {
 		return settle();
 	}
 
+	/** Launches the app, taps the picture and answers the new-product prompt with 稍后去. */
+	public Phone home() {
+		return launch().tap("index_image").tap("稍后去");
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -150,10 +155,10 @@ public class Phone {
 			open(intent);
 			return settle();
 		}
-		View front = front(windows());
+		View front = frontWindow(windows());
 		View view = what.equals("back") ? front : find(front, what);
 		for (int i = 0; view == null && i < 5; i++) {
-			view = find(front = front(settle().windows()), what);
+			view = find(front = frontWindow(settle().windows()), what);
 		}
 		if (view == null) {
 			throw new IllegalArgumentException("nothing to tap: " + what + "\n" + screen());
@@ -175,7 +180,7 @@ public class Phone {
 		return settle();
 	}
 
-	private static View front(List<View> windows) {
+	private static View frontWindow(List<View> windows) {
 		return windows.get(windows.size() - 1);
 	}
 

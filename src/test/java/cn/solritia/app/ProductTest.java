@@ -17,14 +17,14 @@ public class ProductTest {
 
 	@Test
 	public void aboutOpensMoreProducts() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去").tap("home_product");
+		Phone phone = new Phone().home().tap("home_product");
 		assertTrue(phone.screen().contains("btnfh: 更多产品"));
 		assertTrue(phone.tap("btnfh").top() instanceof BTZT_MoreProductActivity);
 	}
 
 	@Test
 	public void donateShowsTheIntroThenEachPaymentPopup() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去").tap("home_donate");
+		Phone phone = new Phone().home().tap("home_donate");
 		assertTrue(phone.screen().contains("-- popup\n  abo:         首先感谢您使用我们的软件"));
 		assertFalse(phone.tap("go").screen().contains("popup"));
 		assertTrue(phone.tap("zfb").screen().contains("支付宝帐号:\n   donate@mail.example"));
@@ -34,7 +34,7 @@ public class ProductTest {
 
 	@Test
 	public void moreProductsShowsTheGridAndOpensOrAnnouncesEachProduct() throws Exception {
-		Phone phone = new Phone().launch().tap("index_image").tap("稍后去").tap("home_product").tap("btnfh");
+		Phone phone = new Phone().home().tap("home_product").tap("btnfh");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(phone.screen().contains("dimage: [image]\n  dname: 佛经听读\n  dimage: [image]\n  dname: 佛教音乐"));

@@ -16,7 +16,7 @@ import org.robolectric.shadows.util.DataSource;
 public class ReadTest {
 
 	static Phone list(Phone phone) {
-		return phone.launch().tap("index_image").tap("稍后去").tap("home_read");
+		return phone.home().tap("home_read");
 	}
 
 	@Test
