@@ -115,6 +115,26 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 		read_text.setText(content);
 		title_text.setText(titleName+juanzun.get(index));
 		
+		// Runs on the main thread. what 1 shows the intro popup, 400 marks the download complete,
+		// and 404 marks it incomplete. It exists before the poller below starts.
+		mHandler = new Handler(){
+			public void handleMessage(Message msg){
+				super.handleMessage(msg);
+				if(msg.what==1){
+					CursorData cursorData=new CursorData(BCPR_Read_Activity.this);
+					String content=cursorData.getData("info", "sutras",
+							volumeWhere());
+					OpenWindow.openwindow(BCPR_Read_Activity.this,layout,content,"简介");
+				}else if(msg.what==400){
+					text="bofang";
+					read_sound.setBackgroundResource(R.drawable.bofang);
+				}else if(msg.what==404){
+					text="xiazai";
+					read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
+				}
+			}
+		};
+		
 		mp=new MediaPlayer();
 		path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
 		System.out.println(path);
@@ -142,26 +162,6 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 			text="xiazai";
 			read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 		}
-		
-		// Runs on the main thread. what 1 shows the intro popup, 400 marks the download complete,
-		// and 404 marks it incomplete.
-		mHandler = new Handler(){
-			public void handleMessage(Message msg){
-				super.handleMessage(msg);
-				if(msg.what==1){
-					CursorData cursorData=new CursorData(BCPR_Read_Activity.this);
-					String content=cursorData.getData("info", "sutras",
-							volumeWhere());
-					OpenWindow.openwindow(BCPR_Read_Activity.this,layout,content,"简介");
-				}else if(msg.what==400){
-					text="bofang";
-					read_sound.setBackgroundResource(R.drawable.bofang);
-				}else if(msg.what==404){
-					text="xiazai";
-					read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
-				}
-			}
-		};
 		
 		System.out.println(titleName+juanzun.get(index));
 		// For the first volume of these five titles, the intro is shown once per process; each
@@ -274,6 +274,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isok=false;
 		mp.release();
 	}
 	
@@ -360,6 +361,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					mp.release();
 					//从新实例化播放器及获取音频
 					mp=new MediaPlayer();					
+					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
 					Datas.nameflag=adress;
 					path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
@@ -403,6 +405,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					mp.release();
 					//从新实例化播放器及获取音频
 					mp=new MediaPlayer();				
+					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
 					Datas.nameflag=adress;
 					path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
@@ -468,6 +471,8 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
+				// a fresh player for the screen's later calls and the next play
+				BCPR_Read_Activity.this.mp=new MediaPlayer();
 			}
 		});
 	}

@@ -16,8 +16,8 @@ public class SDcardUtil {
 	}
 
 	/**
-	 * Builds <external storage>/<folder>/<filename>, using FOLDER when folder is null. It also
-	 * stores the storage root in the static filePath.
+	 * Builds <external storage>/<folder>/<filename>, using FOLDER when folder is null, or "" when
+	 * no card is mounted. It also stores the storage root in the static filePath.
 	 */
 	public static String getReadSDcardFile(String folder, String filename) {
 
@@ -34,7 +34,7 @@ public class SDcardUtil {
 			file = new File(filePath + "/" + folder + "/" + filename);
 		}
 
-		return file.getPath();
+		return file == null ? "" : file.getPath();
 	}
 
 	public static File createFolder() {
@@ -55,10 +55,11 @@ public class SDcardUtil {
 		List<String> fileNaList = new ArrayList<String>();
 		File f = new File(filePath + "/" + FOLDER);
 		System.out.println(filePath);
-		// Entry names come back in whatever order File.list gives, with no sorting.
+		// Entry names come back in whatever order File.list gives, with no sorting; no folder or
+		// no card gives null, and so no names.
 		String[] fileNames = f.list();
 		String fileName = "";
-		for (int i = 0; i < fileNames.length; i++) {
+		for (int i = 0; fileNames != null && i < fileNames.length; i++) {
 			fileName = fileNames[i];
 			fileNaList.add(fileName);
 		}

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -112,5 +115,36 @@ public class ReadTest {
 		assertTrue(phone.screen().contains("read_sound: 声音 (bofang)"));
 		phone.tap("read_sound");
 		assertEquals(State.STARTED, phone.players.get(phone.players.size() - 1).getState());
+	}
+
+	@Test
+	public void withNoCardTheVolumeShowsAndItsSoundButtonOffersTheDownload() throws Exception {
+		Phone phone = list(new Phone());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertTrue(phone.tap("金刚经").screen().contains("read_text: 此为《金刚经》卷一的原文。\n  read_sound: 声音 (xiazaiyinpin)"));
+		assertTrue(phone.tap("disappear").tap("read_sound").top() instanceof BCPR_DownloadActivity);
+	}
+
+	@Test
+	public void audioPlayedToItsEndPlaysAgainAndTheScreenCloses() throws Exception {
+		Phone phone = new Phone();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		Phone.sdAudio("jgj", 1);
+		list(phone).tap("金刚经").tap("disappear").tap("read_sound");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		phone.tap("read_sound").tap("read_sound");
+		assertEquals(State.STARTED, phone.players.get(phone.players.size() - 1).getState());
+		assertTrue(phone.tap("read_back").top() instanceof BCPR_ReadScripturesList_Activity);
+	}
+
+	@Test
+	public void aPausedVolumeLeavesTheNextVolumeToPlayFromItsStart() throws Exception {
+		Phone phone = new Phone();
+		Phone.sdAudio("lyj1", 1);
+		String path = Phone.sdAudio("lyj2", 1).getPath();
+		list(phone).tap("楞严经").tap("disappear").tap("read_sound").tap("read_sound").tap("read_down").tap("read_sound");
+		ShadowMediaPlayer player = phone.players.get(phone.players.size() - 1);
+		assertEquals(State.STARTED, player.getState());
+		assertEquals(DataSource.toDataSource(path), player.getDataSource());
 	}
 }
