@@ -75,11 +75,13 @@ public class BCPR_DownloadActivity extends Activity{
 				if(!new StringBuilder(String.valueOf(listStr.size())).toString().equals("0")){
 					
 				
+				// a copy of the adapter's list is pruned, so this screen's rows and the positions in
+				// listStr stay as they are for the next press
+				List<Map<String, Object>> downlist=new ArrayList<Map<String, Object>>(BCPR_DownloadActivity.this.downlist);
 				System.out.println("liststr="+listStr.size()+"Datas.list.size"+downlist.size());
 				// drop the entries that were not selected; f counts the removals so far
 				boolean flag=false;
-				// downlist is also the adapter's list, so pruning it changes this screen's rows
-				// too; size is read before removals so i walks the original positions.
+				// size is read before removals so i walks the original positions.
 				int size=downlist.size();
 				int f=0;
 				for(int i=0;i<size;i++){
@@ -227,6 +229,8 @@ public class BCPR_DownloadActivity extends Activity{
 			
 			holder.filename.setText(list.get(position).get("name").toString());
 			holder.size.setText(list.get(position).get("size").toString());
+			// a recycled view shows this row's tick, not the one of the row it showed before
+			holder.checkBox.setChecked(listStr.contains(new StringBuilder(String.valueOf(position)).toString()));
 			// Every pass repeats the same test; only this row's downloadSize decides whether its
 			// box is enabled.
 			for(int z=0;z<downlist.size();z++){

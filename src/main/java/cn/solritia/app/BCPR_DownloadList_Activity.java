@@ -41,6 +41,10 @@ public class BCPR_DownloadList_Activity extends Activity{
 	ArrayList<String> listStr=null;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// only the back key leaves the queue
+		if(keyCode!=KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent inte =new Intent();
 		if(Datas.page.equals("read")){
 			inte.setClass(BCPR_DownloadList_Activity.this, BCPR_Read_Activity.class);
@@ -85,6 +89,10 @@ public class BCPR_DownloadList_Activity extends Activity{
 		// Entries marked 已完成 are dropped before the list is shown.
 		for(int q=0;q<Datas.list.size();q++){
 			if(Datas.list.get(q).get("downloadSize").equals("已完成")){
+				// a running download's row moves up with each entry dropped before it
+				if(q<Datas.index){
+					Datas.index-=1;
+				}
 				// the next entry moves into q, which is looked at again
 				Datas.list.remove(q--);
 			}
@@ -283,6 +291,9 @@ public class BCPR_DownloadList_Activity extends Activity{
 				IntenetUtil.downloadFile(listener, strUrl, saveName);
 				Log.i("strUrl", new StringBuilder(String.valueOf(strUrl)).toString());
 			} catch (IOException e) {
+				// a failed download ends as a finished one does, so the queue moves on
+				e.printStackTrace();
+				listener.onDownloadStaurt(false, 0);
 			}
 				
 				
@@ -292,13 +303,14 @@ public class BCPR_DownloadList_Activity extends Activity{
 	private class ListnenerSizeThread extends Thread{
 		private String saveName;
 		private double lenth;
-		private int index;
+		// the row's entry, which it keeps when a new batch drops the entries before it
+		private Map<String,Object> entry;
 		ListnenerSizeThread(String saveName,double lenth,int index){
 			this.saveName=saveName;
 			this.lenth=lenth;
-			this.index=index;
+			this.entry=Datas.list.get(index);
 			// Written at once so the row leaves the "0" waiting state before the first poll.
-			Datas.list.get(index).put("downloadSize", "1");
+			entry.put("downloadSize", "1");
 		}
 		
 		@Override
@@ -318,14 +330,14 @@ public class BCPR_DownloadList_Activity extends Activity{
 					String strSize=String.valueOf((int)(size/lenth*100))+"%";
 					if(strSize.equals("100%")){
 						
-						Datas.list.get(index).put("downloadSize", "已完成");
+						entry.put("downloadSize", "已完成");
 						String name=saveName.replace(".mp3", "");
 						String urlstr="http://www.audio-site.example/FJPD/DownLoad.aspx?name="+name+"&phone="+"android";
 						String params="";
 						// Reports the finished name, without ".mp3", from this worker thread.
 						Datas.sendPost(urlstr, params);
 					}else{
-						Datas.list.get(index).put("downloadSize", strSize);
+						entry.put("downloadSize", strSize);
 					}
 					
 					

@@ -24,6 +24,10 @@ public class BCPR_DownloadSoundList_Activity extends Activity{
 	private ArrayAdapter<String> adapter;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// only the back key goes home
+		if(keyCode!=KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent =new Intent();
 		intent.setClass(BCPR_DownloadSoundList_Activity.this, BCPR_Home_Activity.class);
 		startActivity(intent);

@@ -1,14 +1,26 @@
 package cn.solritia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StubServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /** J8 sound list, J9 download selection, J10 download queue, J11 sound content. */
@@ -34,6 +46,7 @@ public class DownloadTest {
 		Phone phone = sounds(new Phone());
 		assertTrue(phone.screen().contains("download_item: 金刚经\n  download_item: 楞严经\n  download_item: 佛说阿弥陀经\n"
 				+ "  download_item: 佛说无量寿经\n  download_item: 佛说观无量寿佛经"));
+		assertTrue(phone.tap("volume").top() instanceof BCPR_DownloadSoundList_Activity);
 		assertEquals("楞严经", phone.tap("楞严经").top().getIntent().getStringExtra("soundName"));
 		assertTrue(phone.tap("back").tap("fanhui").top() instanceof BCPR_Home_Activity);
 		assertTrue(phone.tap("稍后去").tap("home_download").tap("back").top() instanceof BCPR_Home_Activity);
@@ -90,11 +103,70 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aFailedDownloadLetsTheNextOneRun() throws Exception {
+		Phone phone = new Phone();
+		new File("stubs/data/FJPD/yinpin/fswlsj1.mp3").delete();
+		Phone.serverAudio("fswlsj2");
+		sounds(phone).tap("佛说无量寿经").tap("佛说无量寿经卷一").tap("佛说无量寿经卷二").tap("download");
+		assertTrue(phone.screen().endsWith("卷一\n  download_size: 46.4MB\n  download_progress: 等待...\n"
+				+ "  download_filename: 佛说无量寿经卷二\n  download_size: 49.8MB\n  download_progress: 已完成\n"));
+		whole("fswlsj2");
+	}
+
+	@Test
+	public void aBatchOpenedWhileADownloadRunsKeepsEachRowsProgressAndGoesOn() throws Exception {
+		Phone phone = new Phone();
+		for (String adress : new String[] { "lyj1", "lyj2", "lyj3" }) {
+			Phone.serverAudio(adress);
+		}
+		// 卷二 comes from a server so slow that it is still at 0% when the next batch opens
+		StubServer slow = new StubServer(0, new File("stubs/data"), 1000);
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				int port = uri.getPath().contains("lyj2") ? slow.port() : Phone.server.port();
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			sounds(phone).tap("楞严经").tap("楞严经卷一").tap("楞严经卷二").tap("download").tap("back");
+			phone.tap("楞严经").tap("楞严经卷三").tap("download");
+			assertTrue(phone.screen().endsWith("卷二\n  download_size: 10.1MB\n  download_progress: 0%\n"
+					+ "  download_filename: 楞严经卷三\n  download_size: 10.7MB\n  download_progress: 等待...\n"));
+			slow.stop();
+			assertTrue(phone.settle().screen().endsWith("卷三\n  download_size: 10.7MB\n  download_progress: 已完成\n"));
+			whole("lyj3");
+		} finally {
+			ProxySelector.setDefault(proxies);
+			slow.stop();
+		}
+	}
+
+	@Test
+	public void aScrolledRowShowsItsOwnTick() throws Exception {
+		Phone phone = sounds(new Phone()).tap("楞严经").tap("楞严经卷一");
+		ListView list = (ListView) phone.top().findViewById(R.id.download_listener_list);
+		// past the first row's bottom: its view goes to the next row that comes up
+		int row = list.getChildAt(0).getHeight() + 1;
+		list.scrollListBy(row);
+		assertFalse(phone.settle().screen().contains("[x]"));
+		list.scrollListBy(-row);
+		assertTrue(phone.settle().screen().contains("[x]\n  download_filename: 楞严经卷一\n"));
+	}
+
+	@Test
 	public void aQueueOpenedFromReadingReturnsToReading() throws Exception {
 		Phone phone = new Phone();
 		Phone.serverAudio("amtj");
 		phone.home().tap("home_read").tap("佛说阿弥陀经").tap("disappear")
-				.tap("read_sound").tap("佛说阿弥陀经卷一").tap("download").tap("返回");
+				.tap("read_sound").tap("佛说阿弥陀经卷一").tap("download");
+		assertTrue(phone.tap("volume").top() instanceof BCPR_DownloadList_Activity);
+		phone.tap("返回");
 		assertTrue(phone.top() instanceof BCPR_Read_Activity);
 		assertTrue(phone.screen().contains("title_text: 佛说阿弥陀经卷一"));
 		assertTrue(phone.screen().contains("read_sound: 声音 (bofang)"));

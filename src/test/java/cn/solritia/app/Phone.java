@@ -139,7 +139,7 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Taps the view with this id name or this text in the front window, or presses back. */
+	/** Taps the view with this id name or this text in the front window, or presses back or volume up. */
 	public Phone tap(String what) {
 		if (ended) {
 			return this;
@@ -156,7 +156,8 @@ public class Phone {
 			return settle();
 		}
 		View front = frontWindow(windows());
-		View view = what.equals("back") ? front : find(front, what);
+		int key = what.equals("back") ? KeyEvent.KEYCODE_BACK : what.equals("volume") ? KeyEvent.KEYCODE_VOLUME_UP : 0;
+		View view = key != 0 ? front : find(front, what);
 		for (int i = 0; view == null && i < 5; i++) {
 			view = find(front = frontWindow(settle().windows()), what);
 		}
@@ -165,9 +166,9 @@ public class Phone {
 		}
 		trapExit = true;
 		try {
-			if (what.equals("back")) {
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			if (key != 0) {
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 			} else {
 				click(view);
 			}
