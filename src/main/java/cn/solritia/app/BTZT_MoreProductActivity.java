@@ -173,10 +173,12 @@ public class BTZT_MoreProductActivity extends Activity {
 					beans.setFileurl(jsonReader.nextString());
 				} else if (tagName.equals("imagename")) {
 					beans.setImageurl(jsonReader.nextString());
-					beanss.add(beans);
+				} else {
+					jsonReader.skipValue();
 				}
 			}
 			jsonReader.endObject();
+			beanss.add(beans);
 		}
 		jsonReader.endArray();
 		for (BTZT_ProductModel b : beanss) {
@@ -201,6 +203,13 @@ public class BTZT_MoreProductActivity extends Activity {
 		byte[] data = IntenetUtil.readInputStream(is);
 		String json = new String(data);
 		return json;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a dialog still loading goes with its screen, so the later dismiss finds no lost window
+		dialog.dismiss();
+		super.onDestroy();
 	}
 
 	public void loading() {
