@@ -107,6 +107,7 @@ public class DownloadTest {
 		Phone phone = new Phone();
 		new File("stubs/data/FJPD/yinpin/fswlsj1.mp3").delete();
 		Phone.serverAudio("fswlsj2");
+		Phone.server.reported().clear();
 		sounds(phone).tap("佛说无量寿经").tap("佛说无量寿经卷一").tap("佛说无量寿经卷二").tap("download");
 		assertTrue(phone.screen().endsWith("卷一\n  download_size: 46.4MB\n  download_progress: 等待...\n"
 				+ "  download_filename: 佛说无量寿经卷二\n  download_size: 49.8MB\n  download_progress: 已完成\n"));
@@ -119,6 +120,7 @@ public class DownloadTest {
 		for (String adress : new String[] { "lyj1", "lyj2", "lyj3" }) {
 			Phone.serverAudio(adress);
 		}
+		Phone.server.reported().clear();
 		// 卷二 comes from a server so slow that it is still at 0% when the next batch opens
 		StubServer slow = new StubServer(0, new File("stubs/data"), 1000);
 		ProxySelector proxies = ProxySelector.getDefault();
