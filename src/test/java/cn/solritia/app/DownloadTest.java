@@ -35,6 +35,14 @@ public class DownloadTest {
 		return phone.frames.stream().anyMatch(frame -> Pattern.compile(pattern, Pattern.DOTALL).matcher(frame).find());
 	}
 
+	/** The server has these volumes' audio and no download reported yet. */
+	static void serving(String... adresses) throws IOException {
+		for (String adress : adresses) {
+			Phone.serverAudio(adress);
+		}
+		Phone.server.reported().clear();
+	}
+
 	static void whole(String adress) {
 		File file = new File(SDcardUtil.getReadSDcardFile(null, adress + ".mp3"));
 		assertEquals((long) Datas.lenth(adress), file.length());
@@ -83,10 +91,7 @@ public class DownloadTest {
 	@Test
 	public void queueDownloadsOneAtATimeReportsEachAndTakesASecondBatch() throws Exception {
 		Phone phone = new Phone();
-		for (String adress : new String[] { "lyj1", "lyj2", "lyj3" }) {
-			Phone.serverAudio(adress);
-		}
-		Phone.server.reported().clear();
+		serving("lyj1", "lyj2", "lyj3");
 		sounds(phone).tap("楞严经").tap("楞严经卷一").tap("楞严经卷二").tap("download");
 		assertTrue(seen(phone, "卷一\n  download_size: 7.73MB\n  download_progress: \\d+%\n.*卷二\n.*等待\\.\\.\\."));
 		assertTrue(seen(phone, "卷一\n.*已完成\n.*卷二\n  download_size: 10.1MB\n  download_progress: \\d+%"));
@@ -106,8 +111,7 @@ public class DownloadTest {
 	public void aFailedDownloadLetsTheNextOneRun() throws Exception {
 		Phone phone = new Phone();
 		new File("stubs/data/FJPD/yinpin/fswlsj1.mp3").delete();
-		Phone.serverAudio("fswlsj2");
-		Phone.server.reported().clear();
+		serving("fswlsj2");
 		sounds(phone).tap("佛说无量寿经").tap("佛说无量寿经卷一").tap("佛说无量寿经卷二").tap("download");
 		assertTrue(phone.screen().endsWith("卷一\n  download_size: 46.4MB\n  download_progress: 等待...\n"
 				+ "  download_filename: 佛说无量寿经卷二\n  download_size: 49.8MB\n  download_progress: 已完成\n"));
@@ -117,10 +121,7 @@ public class DownloadTest {
 	@Test
 	public void aBatchOpenedWhileADownloadRunsKeepsEachRowsProgressAndGoesOn() throws Exception {
 		Phone phone = new Phone();
-		for (String adress : new String[] { "lyj1", "lyj2", "lyj3" }) {
-			Phone.serverAudio(adress);
-		}
-		Phone.server.reported().clear();
+		serving("lyj1", "lyj2", "lyj3");
 		// 卷二 comes from a server so slow that it is still at 0% when the next batch opens
 		StubServer slow = new StubServer(0, new File("stubs/data"), 1000);
 		ProxySelector proxies = ProxySelector.getDefault();
