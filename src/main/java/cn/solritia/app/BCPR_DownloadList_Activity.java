@@ -105,13 +105,12 @@ public class BCPR_DownloadList_Activity extends Activity{
 		listStr=new ArrayList<String>();
 		// The receiver must be registered before the broadcast below, or the first download
 		// request would go unheard.
-		IntentFilter filter=new IntentFilter("cn.download.app.DOWNLOAD");
+		IntentFilter filter=new IntentFilter(BCPR_Constants.DOWNLOAD_ACTION);
 		registerReceiver(receiver, filter);
 		// This intent is reused by the progress thread, which re-sends it carrying UPDATE_UI.
-		intentBroadcast=new Intent("cn.download.app.DOWNLOAD");
-		// 3 is IS_DOWNLOAD and asks the receiver to start the first queued file if nothing is
-		// downloading.
-		intentBroadcast.putExtra("download", 3);
+		intentBroadcast=new Intent(BCPR_Constants.DOWNLOAD_ACTION);
+		// IS_DOWNLOAD asks the receiver to start the first queued file if nothing is downloading.
+		intentBroadcast.putExtra(BCPR_Constants.DOWNLOAD_SIGN_KEY, BCPR_Constants.IS_DOWNLOAD);
 		sendBroadcast(intentBroadcast);
 		// This screen only shows progress, so there is no download button.
 		btownload.setVisibility(View.INVISIBLE);
@@ -344,7 +343,7 @@ public class BCPR_DownloadList_Activity extends Activity{
 					Log.i("strSize", saveName+"-"+strSize+"-"+lenth);
 					System.out.println(saveName+"-"+strSize+"-"+lenth);
 					// The adapter is refreshed by the receiver, never from this thread.
-					intentBroadcast.putExtra("download", 4);
+					intentBroadcast.putExtra(BCPR_Constants.DOWNLOAD_SIGN_KEY, BCPR_Constants.UPDATE_UI);
 					sendBroadcast(intentBroadcast);
 					// the next download sets DOWNLOAD_STAUTS again: a whole file's poller stops
 					// here, so its name is reported once

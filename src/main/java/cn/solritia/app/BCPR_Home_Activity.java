@@ -87,8 +87,7 @@ public class BCPR_Home_Activity extends Activity implements View.OnClickListener
 
 		// Start the play service only when it is not already running, so reopening the home page
 		// does not start it again.
-		if (!ServiceUtil.isServiceRunning(this,
-				"cn.solritia.app.BCPR_PlayService")) {
+		if (!ServiceUtil.isServiceRunning(this, BCPR_Constants.SEVICE_NAME)) {
 			Intent service = new Intent(this, BCPR_PlayService.class);
 			startService(service);
 		}

@@ -136,7 +136,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 		};
 		
 		mp=new MediaPlayer();
-		path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
+		path=SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, adress+".mp3");
 		System.out.println(path);
 		boolean isExists=SDcardUtil.isExistsSDPath(path);
 		System.out.println(isExists);
@@ -364,7 +364,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
 					Datas.nameflag=adress;
-					path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
+					path=SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, adress+".mp3");
 					System.out.println(path);
 					boolean isExists=SDcardUtil.isExistsSDPath(path);
 					System.out.println(isExists);
@@ -408,7 +408,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
 					Datas.nameflag=adress;
-					path=SDcardUtil.getReadSDcardFile("pdfj", adress+".mp3");
+					path=SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, adress+".mp3");
 					System.out.println(path);
 					boolean isExists=SDcardUtil.isExistsSDPath(path);
 					System.out.println(isExists);

@@ -53,7 +53,7 @@ public class BTZT_DonateActivity extends Activity {
 			public void handleMessage(Message message) {
 				switch (message.what) {
 				case 12:
-					openwindow(layout.getWidth(),layout.getHeight(),"        首先感谢您使用我们的软件，您的支持是我们前进的动力。\n        我们主要的软件产品皆是以弘扬佛学、传播中国传统文化、儿童教育为主。软件的设计制作、更新维护及服务器的维护管理均需要成本，我们希望得到您的捐助，您的善举将极大地鼓舞我们，使我们有能力继续将弘佛扬善的事业进行到底。\n        我们承诺：该系列产品所筹善款除留一部分用于支撑我们的产品开发和后期维护之外，将全部用于弘佛扬善事业。我们将及时在我们的网站上发布我们所参与的一切弘佛扬善的活动。\n        愿每一位享用本软件的朋友身体安康、事业圆满、一生平安！\n         愿每一位支持我们的朋友的所有功德平等回向给十方三世的历劫宗亲父母！");
+					openwindow(layout.getWidth(),layout.getHeight(),Datas.JUAN);
 					break;
 				default:
 					break;

@@ -66,7 +66,7 @@ public class BTZT_MoreProductActivity extends Activity {
 				case 404:
 					dialog.dismiss();
 					Toast.makeText(BTZT_MoreProductActivity.this,
-							"网络异常!", 1).show();
+							"网络异常!", Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;
@@ -131,7 +131,7 @@ public class BTZT_MoreProductActivity extends Activity {
 					BTZT_MoreProductActivity.this.startActivity(it);
 				} else {
 					Toast.makeText(BTZT_MoreProductActivity.this, "此产品即将上线!敬请期待!",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -196,7 +196,7 @@ public class BTZT_MoreProductActivity extends Activity {
 		connect.setDoInput(true);
 		connect.setConnectTimeout(5 * 1000);
 		connect.setReadTimeout(30 * 1000);
-		if (connect.getResponseCode() != 200)
+		if (connect.getResponseCode() != HttpURLConnection.HTTP_OK)
 			throw new RuntimeException("请求url失败");
 		InputStream is = connect.getInputStream();
 		// 结果数据

@@ -102,7 +102,7 @@ public class CursorData {
 			
 			
 			//处理进度显示逻辑
-			String path = SDcardUtil.getReadSDcardFile("pdfj", cursor.getString(cursor.getColumnIndex("adress"))+".mp3");
+			String path = SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, cursor.getString(cursor.getColumnIndex("adress"))+".mp3");
 			boolean isExists = SDcardUtil.isExistsSDPath(path);
 			double lenth =  Datas.lenth(cursor.getString(cursor.getColumnIndex("adress")));
 			
