@@ -57,7 +57,7 @@ public class BCPR_DownloadActivity extends Activity{
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -72,7 +72,7 @@ public class BCPR_DownloadActivity extends Activity{
 				
 				// Ticked rows are kept as position strings in listStr; with none ticked, only a
 				// toast is shown.
-				if(!new StringBuilder(String.valueOf(listStr.size())).toString().equals("0")){
+				if(!listStr.isEmpty()){
 					
 				
 				// a copy of the adapter's list is pruned, so this screen's rows and the positions in
@@ -88,11 +88,8 @@ public class BCPR_DownloadActivity extends Activity{
 					System.out.println("i="+i);
 					for(int j=0;j<listStr.size();j++){
 						System.out.println("listStr.get(j)"+listStr.get(j));
-					if(new StringBuilder(String.valueOf(i)).toString()
-							.equals(listStr.get(j))){
-						System.out.println(new StringBuilder(String.valueOf(i)).append("=")
-									.append(j)
-									.toString());
+					if(String.valueOf(i).equals(listStr.get(j))){
+						System.out.println(i+"="+j);
 						flag=true;
 					}
 					
@@ -151,10 +148,10 @@ public class BCPR_DownloadActivity extends Activity{
 		download_listener_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The ViewHolder comes from the row tag set in getView.
-				ViewHolder vh=(ViewHolder) arg1.getTag();
+				ViewHolder vh=(ViewHolder) view.getTag();
 				vh.checkBox.toggle();
 				
 			// A disabled box belongs to a finished download; it is forced back to unchecked and
@@ -165,11 +162,11 @@ public class BCPR_DownloadActivity extends Activity{
 				if(vh.checkBox.isChecked()){
 					// Positions are stored as Strings so remove() drops by value; an Integer here
 					// would make remove(int) drop by index instead.
-					listStr.add(new StringBuilder(String.valueOf(arg2)).toString());
-					System.out.println("add"+arg2);
+					listStr.add(String.valueOf(position));
+					System.out.println("add"+position);
 				}else{
-					listStr.remove(new StringBuilder(String.valueOf(arg2)).toString());
-					System.out.println("remove"+arg2);
+					listStr.remove(String.valueOf(position));
+					System.out.println("remove"+position);
 				}
 			}
 				 
@@ -201,13 +198,13 @@ public class BCPR_DownloadActivity extends Activity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -230,7 +227,7 @@ public class BCPR_DownloadActivity extends Activity{
 			holder.filename.setText(list.get(position).get("name").toString());
 			holder.size.setText(list.get(position).get("size").toString());
 			// a recycled view shows this row's tick, not the one of the row it showed before
-			holder.checkBox.setChecked(listStr.contains(new StringBuilder(String.valueOf(position)).toString()));
+			holder.checkBox.setChecked(listStr.contains(String.valueOf(position)));
 			// Every pass repeats the same test; only this row's downloadSize decides whether its
 			// box is enabled.
 			for(int z=0;z<downlist.size();z++){
@@ -260,11 +257,11 @@ public class BCPR_DownloadActivity extends Activity{
 				public void onClick(View v) {
 					CheckBox cb=(CheckBox)v;
 					if(cb.isChecked()){
-						listStr.add(new StringBuilder(String.valueOf(position)).toString());
+						listStr.add(String.valueOf(position));
 						System.out.println("add"+position);
 					}else{
 						System.out.println("remove"+position);
-						listStr.remove(new StringBuilder(String.valueOf(position)).toString());
+						listStr.remove(String.valueOf(position));
 					}
 				}
 			});
@@ -310,7 +307,7 @@ public class BCPR_DownloadActivity extends Activity{
 			
 			try {
 				IntenetUtil.downloadFile(listener, strUrl, saveName);
-				Log.i("strUrl", new StringBuilder(String.valueOf(strUrl)).toString());
+				Log.i("strUrl", strUrl);
 			} catch (IOException e) {
 			}
 				

@@ -73,7 +73,7 @@ public class BCPR_DownloadList_Activity extends Activity{
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent inte =new Intent();
 				if(Datas.page.equals("read")){
 					inte.setClass(BCPR_DownloadList_Activity.this, BCPR_Read_Activity.class);
@@ -118,17 +118,17 @@ public class BCPR_DownloadList_Activity extends Activity{
 		download_listener_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ViewHolder vh=(ViewHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ViewHolder vh=(ViewHolder) view.getTag();
 				vh.checkBox.toggle();
 				
 			if(vh.checkBox.isChecked()){
-					listStr.add(new StringBuilder(String.valueOf(arg2)).toString());
-					System.out.println("add"+arg2);
+					listStr.add(String.valueOf(position));
+					System.out.println("add"+position);
 				}else{
-					listStr.remove(new StringBuilder(String.valueOf(arg2)).toString());
-					System.out.println("remove"+arg2);
+					listStr.remove(String.valueOf(position));
+					System.out.println("remove"+position);
 				}
 			}
 			
@@ -157,13 +157,13 @@ public class BCPR_DownloadList_Activity extends Activity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -288,7 +288,7 @@ public class BCPR_DownloadList_Activity extends Activity{
 			
 			try {
 				IntenetUtil.downloadFile(listener, strUrl, saveName);
-				Log.i("strUrl", new StringBuilder(String.valueOf(strUrl)).toString());
+				Log.i("strUrl", strUrl);
 			} catch (IOException e) {
 				// a failed download ends as a finished one does, so the queue moves on
 				e.printStackTrace();

@@ -53,11 +53,10 @@ public class BCPR_DownloadSoundList_Activity extends Activity{
 		download_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,
-					int arg2, long arg3) {
-				ListView listview=(ListView)adapter; 
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Items are the Strings from soundlist, which is why the cast is needed.
-				String soundName=(String) listview.getItemAtPosition(arg2);
+				String soundName=(String) parent.getItemAtPosition(position);
 				intent.setClass(BCPR_DownloadSoundList_Activity.this, BCPR_DownloadActivity.class);
 				intent.putExtra("soundName", soundName); 
 				startActivity(intent); 

@@ -27,7 +27,7 @@ public class BCPR_Index_Activity extends Activity {
 		}
 		findViewById(R.id.index_image).setOnClickListener(new View.OnClickListener() {//主页
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(BCPR_Index_Activity.this,
 								BCPR_Home_Activity.class);

@@ -43,10 +43,9 @@ public class BCPR_ReadScripturesList_Activity extends Activity {
 		readscriptures_list.setAdapter(adapter);
 		readscriptures_list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int arg2, long arg3) {
-				ListView listview = (ListView) adapter;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The string at the tapped position is taken from the list's adapter.
-				String name = (String) listview.getItemAtPosition(arg2);
+				String name = (String) parent.getItemAtPosition(position);
 				intent.setClass(BCPR_ReadScripturesList_Activity.this,BCPR_Read_Activity.class);
 				intent.putExtra("titleName", name);
 				startActivity(intent);
@@ -55,7 +54,7 @@ public class BCPR_ReadScripturesList_Activity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -57,7 +57,7 @@ public class BTZT_MoreProductActivity extends Activity {
 		list = new ArrayList<Map<String, Object>>();
 		// 处理异步加载的结果
 		mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 200:
 					dialog.dismiss();
@@ -116,9 +116,8 @@ public class BTZT_MoreProductActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				GridView gd = (GridView) parent;
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> itemMap = (HashMap<String, String>) gd
+				HashMap<String, String> itemMap = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
 				if (itemMap.get("fileurl") != null
 						&& itemMap.get("fileurl") != ""
