@@ -55,14 +55,14 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 	 * Button state read by onClick: "bofang" starts or resumes playback, "jingyin" pauses, and
 	 * "xiazai" opens the download screen.
 	 */
-	private String text=null;
+	private String soundState=null;
 	private Handler mHandler;
 	private RelativeLayout layout;
 	/**
-	 * Keeps the polling loop in Thread() running; setting it false ends the loop after its current
-	 * 8 s sleep.
+	 * Keeps the polling loop in startPoller() running; setting it false ends the loop after its
+	 * current 8 s sleep.
 	 */
-	private boolean isok=true;
+	private boolean polling=true;
 	private String adress;
 	/**
 	 * Playback offset in ms saved on pause. 0 means the next play goes through player(); any other
@@ -109,9 +109,9 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 		String content=data.getData(contentFields, "sutras", volumeWhere());
 		//获取音频的路径
 		adress=data.getData("adress","sutras", volumeWhere());
-		// The polling thread reads Datas.nameflag, not adress, so this must be updated whenever
+		// The polling thread reads Datas.readingAdress, not adress, so this must be updated whenever
 		// the volume changes.
-		Datas.nameflag=adress;
+		Datas.readingAdress=adress;
 		read_text.setText(content);
 		title_text.setText(titleName+juanzun.get(index));
 		
@@ -126,10 +126,10 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							volumeWhere());
 					OpenWindow.openwindow(BCPR_Read_Activity.this,layout,content,"简介");
 				}else if(msg.what==400){
-					text="bofang";
+					soundState="bofang";
 					read_sound.setBackgroundResource(R.drawable.bofang);
 				}else if(msg.what==404){
-					text="xiazai";
+					soundState="xiazai";
 					read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 				}
 			}
@@ -141,25 +141,25 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 		boolean isExists=SDcardUtil.isExistsSDPath(path);
 		System.out.println(isExists);
 		if(isExists){
-			double lenth = Datas.lenth(Datas.nameflag);
-			double size = SDcardUtil.getSdFileSize(Datas.nameflag+".mp3");
+			double lenth = Datas.lenth(Datas.readingAdress);
+			double size = SDcardUtil.getSdFileSize(Datas.readingAdress+".mp3");
 			// Integer percent, truncated. For example, 2,500,000 of 5,000,000 gives "50%". Only an
 			// exact "100%" counts as complete, so 99.9% still shows "99%".
 			String strSize=String.valueOf((int)((size/lenth)*100))+"%";
 			System.out.println("线程："+adress+",,,"+strSize);
 			if(strSize.equals("100%")){
-				text="bofang";
+				soundState="bofang";
 				read_sound.setBackgroundResource(R.drawable.bofang);
-				isok=false;
+				polling=false;
 			}else{
-				// A partial file starts the poller, which later sets text through messages 400 and
-				// 404.
-				Thread();
-				text="xiazai";
+				// A partial file starts the poller, which later sets soundState through messages 400
+				// and 404.
+				startPoller();
+				soundState="xiazai";
 				read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 			}
 		}else{
-			text="xiazai";
+			soundState="xiazai";
 			read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 		}
 		
@@ -167,7 +167,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 		// For the first volume of these five titles, the intro is shown once per process; each
 		// Datas flag is cleared once it has been shown.
 		if((titleName+juanzun.get(index)).equals("佛说无量寿经卷一")){
-			if(Datas.flag1){	
+			if(Datas.showWuliangshouIntro){	
 				// Posting defers the work until after onCreate returns. The message then goes
 				// through the queue once more before the popup opens.
 				mHandler.post(new Runnable() {
@@ -177,7 +177,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Thread.sleep(100);
 							Message msg=new Message();
 							msg.what=1;
-							Datas.flag1=false;
+							Datas.showWuliangshouIntro=false;
 							System.out.println("1...false");
 							mHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
@@ -187,7 +187,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				});
 			}
 		}else if((titleName+juanzun.get(index)).equals("佛说观无量寿佛经卷一")){
-			if(Datas.flag2){
+			if(Datas.showGuanWuliangshouIntro){
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -195,7 +195,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Thread.sleep(100);
 							Message msg=new Message();
 							msg.what=1;
-							Datas.flag2=false;
+							Datas.showGuanWuliangshouIntro=false;
 							mHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -204,7 +204,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				});
 			}
 		}else if((titleName+juanzun.get(index)).equals("佛说阿弥陀经卷一")){
-			if(Datas.flag3){
+			if(Datas.showAmituoIntro){
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -212,7 +212,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Thread.sleep(100);
 							Message msg=new Message();
 							msg.what=1;
-							Datas.flag3=false;
+							Datas.showAmituoIntro=false;
 							mHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -221,7 +221,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				});
 			}
 		}else if((titleName+juanzun.get(index)).equals("楞严经卷一")){
-			if(Datas.flag4){
+			if(Datas.showLengyanIntro){
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -229,7 +229,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Thread.sleep(100);
 							Message msg=new Message();
 							msg.what=1;
-							Datas.flag4=false;
+							Datas.showLengyanIntro=false;
 							mHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -238,7 +238,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 				});
 			}
 		}else if((titleName+juanzun.get(index)).equals("金刚经卷一")){
-			if(Datas.flag5){
+			if(Datas.showJingangIntro){
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -246,7 +246,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Thread.sleep(100);
 							Message msg=new Message();
 							msg.what=1;
-							Datas.flag5=false;
+							Datas.showJingangIntro=false;
 							mHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -265,7 +265,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 			if(mp!=null){
 				mp.stop();
 			}
-			isok=false;
+			polling=false;
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -274,7 +274,7 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isok=false;
+		polling=false;
 		mp.release();
 	}
 	
@@ -302,15 +302,15 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 			if(mp!=null){
 				mp.stop();
 			}
-			isok=false;
+			polling=false;
 			this.finish();
 			break;
 		//==============================  声音   ==============================
 		case R.id.read_sound:
 			//播放SD卡音频
-			System.out.println("text="+text);
-			if(text.equals("bofang")){	
-				text="jingyin";
+			System.out.println("soundState="+soundState);
+			if(soundState.equals("bofang")){	
+				soundState="jingyin";
 				read_sound.setBackgroundResource(R.drawable.zanting);
 				// 从头开始播放
 				if (position==0) {
@@ -329,18 +329,18 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					}
 				}
 				
-			}else if(text.equals("xiazai")){	
+			}else if(soundState.equals("xiazai")){	
 				Intent intent = new Intent();
 				intent.setClass(this, BCPR_DownloadActivity.class);
 				intent.putExtra("soundName", titleName);
 				Datas.page="read";
 				startActivity(intent);
-			}else if(text.equals("jingyin")){
+			}else if(soundState.equals("jingyin")){
 				if(mp!=null){
 					position=mp.getCurrentPosition();
 					mp.pause();
 				}
-				text="bofang";
+				soundState="bofang";
 				read_sound.setBackgroundResource(R.drawable.bofang);
 			}
 			break;
@@ -363,22 +363,22 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					mp=new MediaPlayer();					
 					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
-					Datas.nameflag=adress;
+					Datas.readingAdress=adress;
 					path=SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, adress+".mp3");
 					System.out.println(path);
 					boolean isExists=SDcardUtil.isExistsSDPath(path);
 					System.out.println(isExists);
-					// In this branch text is left as it was; the poller's 400 or 404 message sets
-					// it.
+					// In this branch soundState is left as it was; the poller's 400 or 404 message
+					// sets it.
 					if(isExists){
-						isok=true;
-						Datas.nameflag=adress;
+						polling=true;
+						Datas.readingAdress=adress;
 						if(!Thread.interrupted()){
 							System.out.println("Thread.false");
-							Thread();
+							startPoller();
 						}
 					}else{
-						text="xiazai";
+						soundState="xiazai";
 						read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 					}
 				}else{
@@ -407,19 +407,19 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 					mp=new MediaPlayer();				
 					position=0;
 					adress=data.getData("adress","sutras", volumeWhere());
-					Datas.nameflag=adress;
+					Datas.readingAdress=adress;
 					path=SDcardUtil.getReadSDcardFile(SDcardUtil.FOLDER, adress+".mp3");
 					System.out.println(path);
 					boolean isExists=SDcardUtil.isExistsSDPath(path);
 					System.out.println(isExists);
 					if(isExists){
-						Datas.nameflag=adress;
-						isok=true;
+						Datas.readingAdress=adress;
+						polling=true;
 						if(!Thread.interrupted()){
-							Thread();
+							startPoller();
 						}
 					}else{
-						text="xiazai";
+						soundState="xiazai";
 						read_sound.setBackgroundResource(R.drawable.xiazaiyinpin);
 					}
 				}else{
@@ -498,16 +498,16 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 	/**
 	 * 启动线程，每8秒检查音频下载进度
 	 */
-	private void Thread(){
+	private void startPoller(){
 		new Thread(){
 			public void run(){
 				double lenth;
 				double size;
 				String strSize;
 				try {
-					while(isok){
-						lenth = Datas.lenth(Datas.nameflag);
-						size = SDcardUtil.getSdFileSize(Datas.nameflag+".mp3");
+					while(polling){
+						lenth = Datas.lenth(Datas.readingAdress);
+						size = SDcardUtil.getSdFileSize(Datas.readingAdress+".mp3");
 						strSize=String.valueOf((int)((size/lenth)*100))+"%";
 						System.out.println("线程："+adress+",,,"+strSize+","+size+",lenth="+lenth );
 						if(strSize.equals("100%")){
@@ -515,8 +515,8 @@ public class BCPR_Read_Activity extends Activity implements View.OnClickListener
 							Message msg=new Message();				
 							msg.what=400;
 							mHandler.sendMessage(msg);		
-							isok=false;
-							// This only clears the interrupt flag; the loop stops because isok is
+							polling=false;
+							// This only clears the interrupt flag; the loop stops because polling is
 							// now false.
 							Thread.interrupted();
 						}else{

@@ -24,21 +24,21 @@ public class Datas {
 	
 	public static boolean DOWNLOAD_STAUTS = false;//视图刷新状态
 	
-	public static boolean flag1 = true;
+	public static boolean showWuliangshouIntro = true;
 	
-	public static boolean flag2 = true;
+	public static boolean showGuanWuliangshouIntro = true;
 	
-	public static boolean flag3 = true;
+	public static boolean showAmituoIntro = true;
 	
-	public static boolean flag4 = true;
+	public static boolean showLengyanIntro = true;
 	
-	public static boolean flag5 = true;
+	public static boolean showJingangIntro = true;
 	
 	public static String page = "";
 	
 	public static int index = 0;
 	
-	public static String nameflag = "";
+	public static String readingAdress = "";
 
 
 	/**

@@ -101,9 +101,10 @@ public class Phone {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		// a new process: the app's static state starts as the class loader gave it
 		Datas.list.clear();
-		Datas.flag1 = Datas.flag2 = Datas.flag3 = Datas.flag4 = Datas.flag5 = true;
+		Datas.showWuliangshouIntro = Datas.showGuanWuliangshouIntro = Datas.showAmituoIntro = true;
+		Datas.showLengyanIntro = Datas.showJingangIntro = true;
 		Datas.DOWNLOAD_STAUTS = false;
-		Datas.page = Datas.nameflag = "";
+		Datas.page = Datas.readingAdress = "";
 		Datas.index = 0;
 	}
 
