@@ -37,7 +37,6 @@ public class BCPR_Home_Activity extends Activity implements View.OnClickListener
 		// The back key opens a confirm dialog instead of closing the page. Returning true consumes
 		// the key so the default back action does not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			getLayoutInflater();
 			AlertDialog dlg = new AlertDialog.Builder(this).show();
 			dlg.setContentView(R.layout.style);
 

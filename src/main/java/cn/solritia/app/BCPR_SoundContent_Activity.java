@@ -28,7 +28,6 @@ public class BCPR_SoundContent_Activity extends Activity {
 		// The caller must supply extras, since getExtras() returns null when there are none.
 		String soundName=dataIntent.getExtras().getString("soundName");
 		download_name.setText(soundName);
-		new CursorData(this);
 		download_content.setText("soundContent");
 		
 		
