@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-/** J8 sound list, J9 download selection, J10 download queue, J11 sound content. */
+/** The sound list, download selection, the download queue and sound content. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

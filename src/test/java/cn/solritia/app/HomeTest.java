@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 
-/** J1 start, J2 home, J3 new-product prompt, J4 exit. */
+/** The start, home, the new-product prompt and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	final Context app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 about, J13 donate, J14 more products. */
+/** About, donate and more products. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

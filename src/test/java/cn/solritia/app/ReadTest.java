@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5 reading list, J6 reading, J7 volume audio. */
+/** The reading list, reading and a volume's audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
